@@ -1,0 +1,100 @@
+package com.parse.notif;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+
+import com.pelverio.pipcollagemaker.R;
+import com.pelverio.pipcollagemaker.bitmapUtils.Utils;
+import com.icon.notification.count.ShortcutBadger;
+
+public class NotificationUtils {
+    private Context mContext;
+    public NotificationUtils() {
+    }
+
+    public NotificationUtils(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * Requires a non-null context from the one-argument constructor; the no-argument one leaves
+     * mContext null.
+     */
+    public void showNotificationMessage(String title, String message, Intent intent) {
+        // Check for empty push message
+        int NOTIFY_ID = R.drawable.ic_launcher;
+        // An empty or null message posts nothing and leaves the counters untouched.
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        // FLAG_CANCEL_CURRENT cancels any pending intent already registered with request code 0
+        // before this one is created.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
+        Notification notification = mBuilder
+                .setSmallIcon(NOTIFY_ID)
+                .setTicker(title)
+                .setWhen(0)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setContentIntent(resultPendingIntent)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),NOTIFY_ID))
+                .build();
+
+        // to count notification
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences.Editor editor = pref.edit();
+        // mNotifId and nCount are kept in default shared preferences, so they carry over between
+        // calls.
+        int mNotifId = pref.getInt("mNotifId", 100);
+        int nCount = 1;
+        // When the check is false, the badge count restarts at 1 and the id resets to 100.
+        if (!isNotificationVisible(intent,mNotifId)) {
+            editor.putInt("nCount", 1);
+            editor.putInt("mNotifId", 100);
+        } else {
+            nCount = pref.getInt("nCount", 0);
+            nCount += 1;
+            editor.putInt("nCount",nCount);
+            editor.putInt("mNotifId", mNotifId);
+            // The stored id stays at its old value while the posted id is one higher, so the next
+            // call reads the old id again.
+            mNotifId += 1;
+        }
+        // Writes the changes now; the branch below then saves them a second time.
+        editor.commit();
+        if (Utils.isUpHoneycomb) {
+            editor.apply();
+        } else {
+            editor.commit();
+        }
+
+
+        // The launcher badge shows nCount, which is 1 after a reset.
+        ShortcutBadger.with(mContext).count(nCount);
+        NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(mNotifId, notification);
+    }
+
+    /**
+     * Reports true whenever getActivity returns non-null. Without FLAG_NO_CREATE, getActivity
+     * makes a new intent, cancelling any one already matching this request code.
+     */
+    private boolean isNotificationVisible(Intent notificationIntent, int mNotifId) {
+
+        PendingIntent test = PendingIntent.getActivity(mContext, mNotifId, notificationIntent,
+                PendingIntent.FLAG_CANCEL_CURRENT);
+        return test != null;
+    }
+}
