@@ -1,0 +1,7 @@
+package com.pelverio.pipcollagemaker.Interface;
+
+public interface FrameDataLoaded {
+    void isOnline(boolean isAvailable);
+
+    void onFrameLoaded(String[] framNames);
+}

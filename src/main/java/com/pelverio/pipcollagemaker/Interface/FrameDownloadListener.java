@@ -1,0 +1,11 @@
+package com.pelverio.pipcollagemaker.Interface;
+
+public interface FrameDownloadListener {
+    void onDownloadCompleted(String destPath);
+
+    void onDownloadInterrupted();
+
+    void isInternetNotAvailable();
+
+    void onDownloadStarted(String srcLink);
+}
