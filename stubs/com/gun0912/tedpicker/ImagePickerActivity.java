@@ -75,7 +75,7 @@ public class ImagePickerActivity extends Activity {
                 if (chosen.size() < config.selectionMin || chosen.size() > config.selectionLimit) {
                     Toast.makeText(ImagePickerActivity.this, "Choose " + config.selectionMin
                             + (config.selectionMin == config.selectionLimit ? "" : " to " + config.selectionLimit)
-                            + " photos", Toast.LENGTH_SHORT).show();
+                            + (config.selectionLimit == 1 ? " photo" : " photos"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("image_uris", chosen));

@@ -139,7 +139,7 @@ public class PIPGridAcivityTest {
 
         ImagePickerActivity picker = pick(grid, 3, 0, 1);
         assertFalse(picker.isFinishing());
-        assertEquals("Choose 1 photos", ShadowToast.getTextOfLatestToast());
+        assertEquals("Choose 1 photo", ShadowToast.getTextOfLatestToast());
         picker = pick(grid, 3, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         ArrayList<Uri> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("image_uris");
