@@ -7,8 +7,6 @@ import android.content.Context;
  * ever loaded and the screens go on as they do when none has loaded.
  */
 public class InterstitialAd {
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
@@ -26,7 +24,7 @@ public class InterstitialAd {
     public void show() {
     }
 
+    /** With no ad, the listener is never called. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }
