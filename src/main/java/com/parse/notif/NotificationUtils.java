@@ -62,15 +62,15 @@ public class NotificationUtils {
         // When the check is false, the badge count restarts at 1 and the id resets to 100.
         if (!isNotificationVisible(intent,mNotifId)) {
             editor.putInt("nCount", 1);
+            mNotifId = 100;
             editor.putInt("mNotifId", 100);
         } else {
             nCount = pref.getInt("nCount", 0);
             nCount += 1;
             editor.putInt("nCount",nCount);
-            editor.putInt("mNotifId", mNotifId);
-            // The stored id stays at its old value while the posted id is one higher, so the next
-            // call reads the old id again.
+            // The next id is stored, so the next call checks the notification posted now.
             mNotifId += 1;
+            editor.putInt("mNotifId", mNotifId);
         }
         // Writes the changes now; the branch below then saves them a second time.
         editor.commit();
@@ -84,17 +84,20 @@ public class NotificationUtils {
         // The launcher badge shows nCount, which is 1 after a reset.
         ShortcutBadger.with(mContext).count(nCount);
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The content intent takes the notification's id as its request code, which is what
+        // isNotificationVisible looks for.
+        notification.contentIntent = PendingIntent.getActivity(mContext, mNotifId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationManager.notify(mNotifId, notification);
     }
 
     /**
-     * Reports true whenever getActivity returns non-null. Without FLAG_NO_CREATE, getActivity
-     * makes a new intent, cancelling any one already matching this request code.
+     * Reports true while the content intent of the notification posted under mNotifId still
+     * exists. FLAG_NO_CREATE only looks it up and never makes one.
      */
     private boolean isNotificationVisible(Intent notificationIntent, int mNotifId) {
 
         PendingIntent test = PendingIntent.getActivity(mContext, mNotifId, notificationIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_NO_CREATE);
         return test != null;
     }
 }

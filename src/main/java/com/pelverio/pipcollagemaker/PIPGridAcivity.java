@@ -226,6 +226,12 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 		super.onStop();
 		
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
 	/**
 	 * The loader is a process-wide singleton, so clearing its caches here also empties them for
 	 * any other screen using it.
@@ -338,8 +344,8 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 				} catch (Exception ex) {
 				}
 				;
-				// Orientation defaults to 0 when the tag is absent.
-				int orientation = exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+				// Orientation defaults to 0 when the tag is absent or the file can't be read.
+				int orientation = exi == null ? 0 : exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 				// The photo is decoded at roughly the scaled frame size to limit memory, then
 				// turned upright from its EXIF orientation.
@@ -357,10 +363,10 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 						exi = new ExifInterface(filePath);
 
 					} catch (Exception ex) {
-
+						exi = null;
 					}
 					;
-					orientation = exi.getAttributeInt(
+					orientation = exi == null ? 0 : exi.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION, 0);
 
 					ImageUtill.b2 = BitmapCompression.decodeFile(new File(

@@ -124,7 +124,8 @@ public class PIP_photo_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editor);
 
-		// Keeps the screen on while editing. The flag is cleared again in onStop and onDestroy.
+		// Keeps the screen on while editing. onStop clears the flag, onRestart sets it again and
+		// onDestroy clears it.
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		om = new DisplayMetrics();
@@ -177,7 +178,7 @@ public class PIP_photo_Activity extends Activity {
 				} catch (Exception e) {
 
 				}
-				int orientation = exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+				int orientation = exi == null ? 0 : exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 				cropImage = BitmapCompression.decodeFile(new File(path1), fl_height, fl_width);
 
@@ -189,9 +190,9 @@ public class PIP_photo_Activity extends Activity {
 					try {
 						exi = new ExifInterface(pathsecond);
 					} catch (Exception e) {
-
+						exi = null;
 					}
-					int orientationsecond = exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+					int orientationsecond = exi == null ? 0 : exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 					cropImage1 = BitmapCompression.decodeFile(new File(pathsecond), fl_height, fl_width);
 
@@ -727,11 +728,13 @@ public class PIP_photo_Activity extends Activity {
 						} catch (Exception e) {
 
 						}
-						int orientation = exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+						int orientation = exi == null ? 0 : exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 						cropImage1 = BitmapCompression.decodeFile(new File(path1), fl_height, fl_width);
 						cropImage1 = BitmapCompression.rotateBitmapnew(cropImage1, orientation);
-						cropImage1 = cropImage1.copy(Bitmap.Config.ARGB_8888, true);
+						// A photo that can't be read leaves the second window to the add button.
+						if (cropImage1 != null)
+							cropImage1 = cropImage1.copy(Bitmap.Config.ARGB_8888, true);
 
 						addimageclcked = false;
 						pipMaskingImage();
@@ -748,11 +751,14 @@ public class PIP_photo_Activity extends Activity {
 						} catch (Exception e) {
 
 						}
-						int orientation = exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+						int orientation = exi == null ? 0 : exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 						cropImage = BitmapCompression.decodeFile(new File(path1), fl_height, fl_width);
 						cropImage = BitmapCompression.rotateBitmapnew(cropImage, orientation);
-						cropImage = cropImage.copy(Bitmap.Config.ARGB_8888, true);
-						croppBlur = BitmapCompression.scaleCenterCrop(cropImage, fl_height, fl_width);
+						// A photo that can't be read leaves the first window empty and the blur as it was.
+						if (cropImage != null) {
+							cropImage = cropImage.copy(Bitmap.Config.ARGB_8888, true);
+							croppBlur = BitmapCompression.scaleCenterCrop(cropImage, fl_height, fl_width);
+						}
 						// A two-photo pick fills the second window as well. With a single pick,
 						// any earlier cropImage1 is kept.
 						if (image_uris.size() == 2) {
@@ -762,13 +768,14 @@ public class PIP_photo_Activity extends Activity {
 							try {
 								exi = new ExifInterface(path2);
 							} catch (Exception e) {
-
+								exi = null;
 							}
-							int orientation1 = exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+							int orientation1 = exi == null ? 0 : exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 							cropImage1 = BitmapCompression.decodeFile(new File(path2), fl_height, fl_width);
 							cropImage1 = BitmapCompression.rotateBitmapnew(cropImage1, orientation1);
-							cropImage1 = cropImage1.copy(Bitmap.Config.ARGB_8888, true);
+							if (cropImage1 != null)
+								cropImage1 = cropImage1.copy(Bitmap.Config.ARGB_8888, true);
 						}
 					}
 					// Re-runs the whole layout so the masks, blur and photos reflect the new
@@ -797,7 +804,7 @@ public class PIP_photo_Activity extends Activity {
 		File file = null;
 		if (mGalleryFolder != null) {
 			if (mGalleryFolder.exists()) {
-				file = new File(mGalleryFolder, "cameff_" + System.currentTimeMillis() + ".jpg");
+				file = new File(mGalleryFolder, "cameff_" + System.currentTimeMillis() + ".png");
 			}
 		}
 
@@ -911,7 +918,7 @@ public class PIP_photo_Activity extends Activity {
 		// back stack.
 		finish();
 		Intent newIntent = new Intent(PIP_photo_Activity.this, StartPip.class);
-		newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(newIntent);
 	}
 
@@ -920,6 +927,12 @@ public class PIP_photo_Activity extends Activity {
 		getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.parse.notif;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -48,5 +49,12 @@ public class NotificationUtilsTest {
         assertEquals(2, badge.getIntExtra("badge_count", 0));
         assertEquals(app.getPackageName(), badge.getStringExtra("badge_count_package_name"));
         assertEquals(SplashScreenActivity.class.getName(), badge.getStringExtra("badge_count_class_name"));
+        assertEquals(2, notifications.size());
+
+        // once the latest notification is gone, the count and the id start again
+        PendingIntent.getActivity(app, 101, open, PendingIntent.FLAG_NO_CREATE).cancel();
+        new NotificationUtils(app).showNotificationMessage("Frames", "Latest", open);
+        assertEquals("Latest", notifications.getNotification(100).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("nCount", 0));
     }
 }

@@ -166,6 +166,11 @@ public class PIPGridAcivityTest {
         assertTrue(near(Color.GREEN, ImageUtill.b1.getPixel(10, 10)));
         assertTrue(near(Color.BLUE, ImageUtill.b2.getPixel(10, 10)));
         assertTrue(grid.isFinishing());
+
+        // photos that can't be read still open the editor
+        chosen = new ArrayList<Uri>(Arrays.asList(Uri.parse("/gone/1.jpg"), Uri.parse("/gone/2.jpg")));
+        shadowOf(grid).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("image_uris", chosen));
+        assertEquals(PIP_photo_Activity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

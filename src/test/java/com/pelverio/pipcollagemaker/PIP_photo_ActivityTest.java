@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.pelverio.pipcollagemaker.Screens.near;
 import static com.pelverio.pipcollagemaker.Screens.photo;
@@ -45,6 +46,11 @@ public class PIP_photo_ActivityTest {
         final PIP_photo_Activity editor = Robolectric.buildActivity(PIP_photo_Activity.class).setup().get();
         waitFor(() -> editor.iv_mobyImage.getDrawable() != null && !editor.flEditor.isLayoutRequested());
         return editor;
+    }
+
+    /** A pick of photos whose files can't be opened. */
+    private static ArrayList<Uri> gone() {
+        return new ArrayList<Uri>(Arrays.asList(Uri.parse("/gone/1.jpg"), Uri.parse("/gone/2.jpg")));
     }
 
     @Test
@@ -97,6 +103,12 @@ public class PIP_photo_ActivityTest {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
 
+        // a photo that can't be read leaves the add button
+        shadowOf(editor).receiveResult(pick, -1, new Intent().putParcelableArrayListExtra("image_uris", gone()));
+        assertEquals(View.VISIBLE, editor.addimage.getVisibility());
+        editor.addimage.performClick();
+        pick = shadowOf(editor).getNextStartedActivity();
+
         ArrayList<Uri> chosen = new ArrayList<Uri>();
         chosen.add(Uri.parse(photo("green.jpg", GREEN).getAbsolutePath()));
         shadowOf(editor).receiveResult(pick, -1, new Intent().putParcelableArrayListExtra("image_uris", chosen));
@@ -111,6 +123,7 @@ public class PIP_photo_ActivityTest {
         editor.findViewById(R.id.btnImport).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(editor).receiveResult(pick, -1, new Intent().putParcelableArrayListExtra("image_uris", gone()));
 
         ArrayList<Uri> chosen = new ArrayList<Uri>();
         chosen.add(Uri.parse(photo("green.jpg", GREEN).getAbsolutePath()));
