@@ -1,7 +1,6 @@
 package android.support.v4.app;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,11 +44,6 @@ public class NotificationCompat {
 
         public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
-            return this;
-        }
-
-        public Builder setContentIntent(PendingIntent intent) {
-            builder.setContentIntent(intent);
             return this;
         }
 

@@ -36,9 +36,6 @@ public class NotificationUtils {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        // FLAG_CANCEL_CURRENT cancels any pending intent already registered with request code 0
-        // before this one is created.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
         Notification notification = mBuilder
                 .setSmallIcon(NOTIFY_ID)
@@ -47,7 +44,6 @@ public class NotificationUtils {
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setContentIntent(resultPendingIntent)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),NOTIFY_ID))
                 .build();
@@ -85,7 +81,7 @@ public class NotificationUtils {
         ShortcutBadger.with(mContext).count(nCount);
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The content intent takes the notification's id as its request code, which is what
-        // isNotificationVisible looks for.
+        // isNotificationVisible looks for. FLAG_CANCEL_CURRENT replaces any older one under it.
         notification.contentIntent = PendingIntent.getActivity(mContext, mNotifId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationManager.notify(mNotifId, notification);
     }
