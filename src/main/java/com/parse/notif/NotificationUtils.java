@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.pelverio.pipcollagemaker.R;
 import com.pelverio.pipcollagemaker.bitmapUtils.Utils;
-import com.icon.notification.count.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class NotificationUtils {
     private Context mContext;
