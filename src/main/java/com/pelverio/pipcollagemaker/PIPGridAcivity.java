@@ -320,13 +320,13 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resuleCode,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		super.onActivityResult(requestCode, resuleCode, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 
 		// Only the picker result is handled here. Results for the camera and gallery request codes
 		// fall through with no action.
-		if (resuleCode == RESULT_OK
+		if (resultCode == RESULT_OK
 				&& requestCode == INTENT_REQUEST_GET_IMAGES) {
 			image_uris = intent
 					.getParcelableArrayListExtra("image_uris");
@@ -405,14 +405,14 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 	}
 
 	@Override
-	public void onFrameLoaded(final String[] framNames) {
+	public void onFrameLoaded(final String[] frameNames) {
 		// A server frame counts as present when some existing entry's parent folder has the same
 		// name as the frame.
 		Boolean isAdd = false;
-		for (int i = 0; i < framNames.length; i++) {
+		for (int i = 0; i < frameNames.length; i++) {
 			for (FrameModel item : frameList) {
 				File file = new File(item.FramePath);
-				if (file.getParentFile().getName().equals(framNames[i])) {
+				if (file.getParentFile().getName().equals(frameNames[i])) {
 					isAdd = true;
 					break;
 				}
@@ -420,7 +420,7 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 			}
 			if (!isAdd) {
 				String path = "http://frames.example/a_pip/pipandroid/"
-						+ framNames[i] + "/thumb.png";
+						+ frameNames[i] + "/thumb.png";
 
 			}
 		}

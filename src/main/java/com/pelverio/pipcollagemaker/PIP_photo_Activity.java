@@ -114,7 +114,7 @@ public class PIP_photo_Activity extends Activity {
 	private final static int INTENT_REQUEST_GET_IMAGES = 13;
 	ArrayList<Uri> image_uris = new ArrayList<Uri>();
 	ImageView addimage;
-	boolean addimageclcked = false;
+	boolean addimageclicked = false;
 	Uri mImageUri;
 	Boolean isImageEffectable;
 
@@ -505,7 +505,7 @@ public class PIP_photo_Activity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				addimageclcked = true;
+				addimageclicked = true;
 				Config c = new Config();
 				c.setCameraHeight(R.dimen.app_camera_height);
 				c.setToolbarTitleRes(R.string.app_name);
@@ -657,8 +657,8 @@ public class PIP_photo_Activity extends Activity {
 					startActivityForResult(it_cam, RESULT_FROM_PIP_CAMERA);
 
 				} else if (options[item].equals("Choose from Gallery")) {
-					Intent it_gallary = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(it_gallary, RESULT_FROM_PIP_GALLERY);
+					Intent it_gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					startActivityForResult(it_gallery, RESULT_FROM_PIP_GALLERY);
 				} else if (options[item].equals("Cancel")) {
 					dialog.dismiss();
 				}
@@ -704,12 +704,12 @@ public class PIP_photo_Activity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resuleCode, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		super.onActivityResult(requestCode, resuleCode, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 		ExifInterface exi = null;
 		// -1 is Activity.RESULT_OK. Cancelled picks leave the current photos unchanged.
-		if (resuleCode == -1) {
+		if (resultCode == -1) {
 
 			switch (requestCode) {
 
@@ -717,7 +717,7 @@ public class PIP_photo_Activity extends Activity {
 
 				// A pick started from the "add image" button fills only the second window. The
 				// first photo and the blur stay as they are.
-				if (addimageclcked) {
+				if (addimageclicked) {
 					if (image_uris != null) {
 
 						image_uris = intent.<Uri> getParcelableArrayListExtra("image_uris");
@@ -736,7 +736,7 @@ public class PIP_photo_Activity extends Activity {
 						if (cropImage1 != null)
 							cropImage1 = cropImage1.copy(Bitmap.Config.ARGB_8888, true);
 
-						addimageclcked = false;
+						addimageclicked = false;
 						pipMaskingImage();
 					}
 				} else {

@@ -52,9 +52,9 @@ public class PIPGridAcivityTest {
         }
 
         @Override
-        public void onFrameLoaded(String[] framNames) {
-            names = framNames;
-            super.onFrameLoaded(framNames);
+        public void onFrameLoaded(String[] frameNames) {
+            names = frameNames;
+            super.onFrameLoaded(frameNames);
         }
     }
 

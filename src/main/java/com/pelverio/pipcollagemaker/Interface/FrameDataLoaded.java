@@ -3,5 +3,5 @@ package com.pelverio.pipcollagemaker.Interface;
 public interface FrameDataLoaded {
     void isOnline(boolean isAvailable);
 
-    void onFrameLoaded(String[] framNames);
+    void onFrameLoaded(String[] frameNames);
 }

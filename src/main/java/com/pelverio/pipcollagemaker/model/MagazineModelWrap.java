@@ -10,7 +10,7 @@ public class MagazineModelWrap {
     public MagazineTextModel getMagazineModel() {
         return frame_0;
     }
-    public void setMAgazineodel(MagazineTextModel obj) {
+    public void setMagazineModel(MagazineTextModel obj) {
         this.frame_0 = obj;
     }
 }

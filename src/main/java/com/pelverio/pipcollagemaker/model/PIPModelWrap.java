@@ -1,14 +1,14 @@
 package com.pelverio.pipcollagemaker.model;
 
 /**
- * Despite the accessor names, this wraps a PIPModel; frame_0 stays null until it is set.
+ * Wraps a PIPModel under frame_0, the key of the layout JSON; frame_0 stays null until it is set.
  */
 public class PIPModelWrap {
     public PIPModel frame_0;
-    public PIPModel getMagazineModel() {
+    public PIPModel getPIPModel() {
         return frame_0;
     }
-    public void setMAgazineodel(PIPModel obj) {
+    public void setPIPModel(PIPModel obj) {
         this.frame_0 = obj;
     }
 }
