@@ -31,21 +31,21 @@ public class NotificationUtils {
      */
     public void showNotificationMessage(String title, String message, Intent intent) {
         // Check for empty push message
-        int NOTIFY_ID = R.drawable.ic_launcher;
+        int icon = R.drawable.ic_launcher;
         // An empty or null message posts nothing and leaves the counters untouched.
         if (TextUtils.isEmpty(message)) {
             return;
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
         Notification notification = mBuilder
-                .setSmallIcon(NOTIFY_ID)
+                .setSmallIcon(icon)
                 .setTicker(title)
                 .setWhen(0)
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),NOTIFY_ID))
+                .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),icon))
                 .build();
 
         // to count notification

@@ -63,8 +63,8 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 	GridView pipgridview;
 	String[] assetData;
 	PIPFrameAdapter adapter;
-	ImageView camera, Gallery;
-	PopupWindow pwindo;
+	ImageView camera, gallery;
+	PopupWindow popupWindow;
 	RelativeLayout llEditor;
 	int h, w, fl_height, fl_width;
 	int minselect, maxselect;
@@ -72,7 +72,7 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 	int pos = 0;
 	ImageLoader imgLoader;
 	private InterstitialAd iad;
-	DisplayMetrics om;
+	DisplayMetrics metrics;
 	Uri selectedImageUri;
 
 	@Override
@@ -107,10 +107,10 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		om = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(om);
-		h = om.heightPixels;
-		w = om.widthPixels;
+		metrics = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		h = metrics.heightPixels;
+		w = metrics.widthPixels;
 
 		// scale the 710x1100 reference size (on a 720x1280 screen) to this display
 		fl_height = 1100;
@@ -458,14 +458,14 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 		View vPIP = inflater.inflate(R.layout.activity_main, null);
 
 		// The final true makes the popup focusable so it can receive touches and the back key.
-		pwindo = new PopupWindow(vPIP, LayoutParams.MATCH_PARENT,
+		popupWindow = new PopupWindow(vPIP, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
-		pwindo.setContentView(vPIP);
+		popupWindow.setContentView(vPIP);
 
-		pwindo.setBackgroundDrawable(new ColorDrawable(
+		popupWindow.setBackgroundDrawable(new ColorDrawable(
 				android.graphics.Color.TRANSPARENT));
-		pwindo.setOutsideTouchable(true);
-		pwindo.showAtLocation(llEditor, Gravity.CENTER, 0, 0);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.showAtLocation(llEditor, Gravity.CENTER, 0, 0);
 		camera = (ImageView) vPIP.findViewById(R.id.btnCamera);
 
 		camera.setOnClickListener(new OnClickListener() {
@@ -487,8 +487,8 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 			}
 		});
 
-		Gallery = (ImageView) vPIP.findViewById(R.id.btnGallery);
-		Gallery.setOnClickListener(new OnClickListener() {
+		gallery = (ImageView) vPIP.findViewById(R.id.btnGallery);
+		gallery.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);

@@ -83,7 +83,7 @@ public class PIP_photo_Activity extends Activity {
 	// Use image view to show photo for user upload
 	ImageView ivPhotoImages, iv_mobyImage;
 	// Declare Button to show photo
-	Button btnBack, Gallery, ivSave, ivPIP, ivShare;
+	Button btnBack, btnImport, btnSave, btnFrames, btnShare;
 
 	String applicationName, imagepath2;
 	PIPModel model, model1;
@@ -101,7 +101,7 @@ public class PIP_photo_Activity extends Activity {
 	ProgressDialog pd;
 	static String destPath = "";
 	int fl_height, fl_width, h, w;
-	DisplayMetrics om;
+	DisplayMetrics metrics;
 	BlurPIPUtils u;
 	Display display;
 
@@ -128,11 +128,11 @@ public class PIP_photo_Activity extends Activity {
 		// onDestroy clears it.
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		om = new DisplayMetrics();
+		metrics = new DisplayMetrics();
 		subSelected = ImageUtill.pos;
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		h = om.heightPixels;
-		w = om.widthPixels;
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		h = metrics.heightPixels;
+		w = metrics.widthPixels;
 		// Scale the 705x1000 frame area from a 720x1280 reference screen
 		fl_height = 1000;
 		fl_width = 705;
@@ -487,15 +487,15 @@ public class PIP_photo_Activity extends Activity {
 		ivMaskImage = (PanZoomViewDraw) findViewById(R.id.ivMaskImage);
 		ivMaskImage1 = (PanZoomViewDraw) findViewById(R.id.ivMaskImage1);
 		ivBackImage = (PanZoomView) findViewById(R.id.ivBackImage);
-		Gallery = (Button) findViewById(R.id.btnImport);
-		ivSave = (Button) findViewById(R.id.btnSave);
-		ivShare = (Button) findViewById(R.id.btnShare);
-		ivPIP = (Button) findViewById(R.id.btnFrames);
+		btnImport = (Button) findViewById(R.id.btnImport);
+		btnSave = (Button) findViewById(R.id.btnSave);
+		btnShare = (Button) findViewById(R.id.btnShare);
+		btnFrames = (Button) findViewById(R.id.btnFrames);
 
-		Gallery.setOnClickListener(onclickGallery);
-		ivSave.setOnClickListener(onclickSave);
-		ivShare.setOnClickListener(onclickShare);
-		ivPIP.setOnClickListener(onclickPIP);
+		btnImport.setOnClickListener(onclickGallery);
+		btnSave.setOnClickListener(onclickSave);
+		btnShare.setOnClickListener(onclickShare);
+		btnFrames.setOnClickListener(onclickPIP);
 
 		addimage = (ImageView) findViewById(R.id.addimageview);
 		ivMaskImage.setOnClickListener(onclickmask);
