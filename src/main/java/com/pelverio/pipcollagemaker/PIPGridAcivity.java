@@ -195,7 +195,7 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 	public int dpToPx(int dp) {
 		float density = getApplicationContext().getResources()
 				.getDisplayMetrics().density;
-		return Math.round((float) dp * density);
+		return Math.round(dp * density);
 	}
 
 	void findById() {
@@ -334,16 +334,13 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 				ExifInterface exi = null;
 				// The first URI becomes the main photo in img1/b1, and a second one, if present,
 				// becomes img2/b2.
-				Uri uri1 = image_uris.get(0);
-				ImageUtill.img1 = uri1;
-				Uri uri = image_uris.get(0);
-				String filePath = uri.toString();
+				ImageUtill.img1 = image_uris.get(0);
+				String filePath = ImageUtill.img1.toString();
 
 				try {
 					exi = new ExifInterface(filePath);
 				} catch (Exception ex) {
 				}
-				;
 				// Orientation defaults to 0 when the tag is absent or the file can't be read.
 				int orientation = exi == null ? 0 : exi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
@@ -355,8 +352,7 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 						ImageUtill.b1, orientation);
 
 				if (image_uris.size() > 1) {
-					Uri uri2 = image_uris.get(1);
-					ImageUtill.img2 = uri2;
+					ImageUtill.img2 = image_uris.get(1);
 					filePath = ImageUtill.img2.toString();
 
 					try {
@@ -365,7 +361,6 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 					} catch (Exception ex) {
 						exi = null;
 					}
-					;
 					orientation = exi == null ? 0 : exi.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION, 0);
 
@@ -396,8 +391,7 @@ public class PIPGridAcivity extends Activity implements FrameDataLoaded,
 	private List<String> getImage(Context context) throws IOException {
 		AssetManager assetManager = context.getAssets();
 		String[] AListOfFiles = assetManager.list("pip/frame" + ImageUtill.pos);
-		List<String> it = Arrays.asList(AListOfFiles);
-		return it;
+		return Arrays.asList(AListOfFiles);
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class PIP_photo_Activity extends Activity {
 		fl_width = w * fl_width / 720;
 
 		applicationName = getResources().getString(R.string.app_name);
-		FOLDER_NAME = "" + applicationName;
+		FOLDER_NAME = applicationName;
 		mGalleryFolder = createFolders();
 		// The camera output file goes to external storage only when it is mounted; otherwise it
 		// goes to app-private storage.
@@ -708,8 +708,8 @@ public class PIP_photo_Activity extends Activity {
 
 		super.onActivityResult(requestCode, resultCode, intent);
 		ExifInterface exi = null;
-		// -1 is Activity.RESULT_OK. Cancelled picks leave the current photos unchanged.
-		if (resultCode == -1) {
+		// Cancelled picks leave the current photos unchanged.
+		if (resultCode == RESULT_OK) {
 
 			switch (requestCode) {
 
@@ -720,7 +720,7 @@ public class PIP_photo_Activity extends Activity {
 				if (addimageclicked) {
 					if (image_uris != null) {
 
-						image_uris = intent.<Uri> getParcelableArrayListExtra("image_uris");
+						image_uris = intent.getParcelableArrayListExtra("image_uris");
 						ImageUtill.img2 = image_uris.get(0);
 						String path1 = image_uris.get(0).toString();
 						try {
@@ -740,7 +740,7 @@ public class PIP_photo_Activity extends Activity {
 						pipMaskingImage();
 					}
 				} else {
-					image_uris = intent.<Uri> getParcelableArrayListExtra("image_uris");
+					image_uris = intent.getParcelableArrayListExtra("image_uris");
 
 					if (image_uris != null) {
 						Log.d("image", "" + image_uris);
@@ -823,9 +823,8 @@ public class PIP_photo_Activity extends Activity {
 			// Registers the new file so it appears in the device gallery. The activity then hands
 			// the path to ShareImageActivity and finishes.
 			MediaScannerConnection.scanFile(this, new String[] { file.getAbsolutePath() }, new String[] { "image/png" }, null);
-			String imagepth = file.getAbsolutePath();
 			Intent ii = new Intent(this, ShareImageActivity.class);
-			ii.putExtra("ImagePath", "" + imagepth);
+			ii.putExtra("ImagePath", file.getAbsolutePath());
 
 			startActivity(ii);
 			finish();
