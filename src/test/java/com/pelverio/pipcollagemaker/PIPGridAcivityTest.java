@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.pelverio.pipcollagemaker.Screens.gone;
 import static com.pelverio.pipcollagemaker.Screens.near;
 import static com.pelverio.pipcollagemaker.Screens.photo;
 import static com.pelverio.pipcollagemaker.Screens.waitFor;
@@ -168,8 +169,7 @@ public class PIPGridAcivityTest {
         assertTrue(grid.isFinishing());
 
         // photos that can't be read still open the editor
-        chosen = new ArrayList<Uri>(Arrays.asList(Uri.parse("/gone/1.jpg"), Uri.parse("/gone/2.jpg")));
-        shadowOf(grid).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("image_uris", chosen));
+        shadowOf(grid).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("image_uris", gone()));
         assertEquals(PIP_photo_Activity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 

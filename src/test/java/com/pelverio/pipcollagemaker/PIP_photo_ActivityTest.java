@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
+import static com.pelverio.pipcollagemaker.Screens.gone;
 import static com.pelverio.pipcollagemaker.Screens.near;
 import static com.pelverio.pipcollagemaker.Screens.photo;
 import static com.pelverio.pipcollagemaker.Screens.waitFor;
@@ -46,11 +46,6 @@ public class PIP_photo_ActivityTest {
         final PIP_photo_Activity editor = Robolectric.buildActivity(PIP_photo_Activity.class).setup().get();
         waitFor(() -> editor.iv_mobyImage.getDrawable() != null && !editor.flEditor.isLayoutRequested());
         return editor;
-    }
-
-    /** A pick of photos whose files can't be opened. */
-    private static ArrayList<Uri> gone() {
-        return new ArrayList<Uri>(Arrays.asList(Uri.parse("/gone/1.jpg"), Uri.parse("/gone/2.jpg")));
     }
 
     @Test

@@ -2,17 +2,23 @@ package com.pelverio.pipcollagemaker;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: photos in the pictures folder, and waiting for background work. */
+/**
+ * What the screen tests share: photos in the pictures folder, a pick of missing photos, and waiting
+ * for background work.
+ */
 final class Screens {
 
     /** Writes a solid 400x600 JPEG photo into the shared pictures folder. */
@@ -26,6 +32,11 @@ final class Screens {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    /** A pick of photos whose files can't be opened. */
+    static ArrayList<Uri> gone() {
+        return new ArrayList<Uri>(Arrays.asList(Uri.parse("/gone/1.jpg"), Uri.parse("/gone/2.jpg")));
     }
 
     /** Runs the main looper until done answers true, while background threads work. */
